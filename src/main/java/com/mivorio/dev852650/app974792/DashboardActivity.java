@@ -40,9 +40,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar actionBar = getSupportActionBar();
             // getSupportActionBar may return null.
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else if (matchedIndex == -1) {
-            String[] matchClassNames = getActivityClassNames();
+            String[] matchClassNames = getActivityClasses();
             String myName = getClass().getName();
             int matchIndex = -1;
             // Names are compared as package name, ".", entry. The first match wins, and no match

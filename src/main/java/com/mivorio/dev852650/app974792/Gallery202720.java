@@ -248,7 +248,7 @@ public class Gallery202720
       return;
     // Below API 9, without helper support, the asset is written straight to the WallpaperManager.
     // Otherwise the choice is handed to another app through ATTACH_DATA.
-    if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isSupported()))
+    if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.forceAttachIntent()))
     {
       String str = getPhotoPath(paramInt);
       if (str != "")
@@ -307,9 +307,9 @@ public class Gallery202720
     {
       // Fallback order when no app takes the intent: the helper first, then setting the wallpaper
       // directly.
-      if (WallpaperHelper.canSetWallpaper())
+      if (WallpaperHelper.hasFallbackPicker())
       {
-        WallpaperHelper.requestSetWallpaper(this);
+        WallpaperHelper.openFallbackPicker(this);
         return;
       }
       // No app handles "set as", so set the wallpaper directly from the asset.
@@ -377,7 +377,7 @@ public class Gallery202720
           // Stored so the wallpaper step can resume with the same photo once the permission result
           // arrives.
           this.pendingPosition = i;
-          if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -392,7 +392,7 @@ public class Gallery202720
                     ActivityCompat.requestPermissions(Gallery202720.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery202720.this.pendingAction);
                 }
               };
-              new android.support.v7.app.c.a(this).b(message).a(localObject).b(localObject).a().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, localObject).setNegativeButton(android.R.string.cancel, localObject).create().show();
               break;
             }
             // Request code 2 must match the check in onRequestPermissionsResult. The dialog path
@@ -477,7 +477,7 @@ public class Gallery202720
         this.layoutManager = new LinearLayoutManager(this);
         break;
       case 1:
-        this.layoutManager = new GridLayoutManager(this, this.columnCount);
+        this.layoutManager = new ColumnGridLayoutManager(this, this.columnCount);
         break;
       default:
         this.layoutManager = new LinearLayoutManager(this);

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery202720_Content
         extends MivorioActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
     /**
      * Request code for the storage permission; onRequestPermissionsResult acts only on this value
@@ -71,7 +71,7 @@ public class Gallery202720_Content
      * Fixed once per instance at construction. When false, the wallpaper menu entries are never
      * shown and both wallpaper methods return without doing anything.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
@@ -280,7 +280,7 @@ public class Gallery202720_Content
     }
 
     @Override
-    public void a(int pos, float offset)
+    public void onPageScrolled(int pos, float offset, int offsetPixels)
     {
         // Brings both pos and pos + 1 in line with captionsShown, without animation.
         updateFragment(pos, captionsShown, false);
@@ -288,15 +288,14 @@ public class Gallery202720_Content
     }
 
     @Override
-    public void a(int pageIndex)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
-        pager.d = null;
         updateFragment(i, captionsShown, false);
     }
 
@@ -344,7 +343,7 @@ public class Gallery202720_Content
 
     private void showDialog(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -608,7 +607,7 @@ public class Gallery202720_Content
      * unchanged.
      */
     @Override
-    protected int getThemeResId()
+    public int getThemeResId()
     {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -623,15 +622,15 @@ public class Gallery202720_Content
     }
 
     @Override
-    protected void setLayout()
+    protected void setContentLayout()
     {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    public void reloadAds()
+    public void initContentAd()
     {
-        super.reloadAds();
+        super.initContentAd();
         AdHelper.showBanner(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
@@ -780,7 +779,7 @@ public class Gallery202720_Content
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initActivity();
+        initLayout();
 
         // Keeps the caption state across recreation, defaulting to shown when the key is missing.
         // A fresh launch starts from captionsAllowed.
@@ -820,7 +819,7 @@ public class Gallery202720_Content
 
             if (position != -1)
             {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 

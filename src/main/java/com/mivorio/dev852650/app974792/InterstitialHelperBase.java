@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase {
     boolean enabled = true;
     private Runnable pendingAction;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioItem currentAudio;
     static boolean audioPending;
     static AudioServiceReceiver audioReceiver;
