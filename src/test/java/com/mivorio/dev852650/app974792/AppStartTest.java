@@ -1,7 +1,6 @@
 package com.mivorio.dev852650.app974792;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -41,6 +41,9 @@ public class AppStartTest extends GalleryTestBase {
         int photos = activity.getResources().getStringArray(R.array.Gallery202720_photo_index_files).length;
         assertEquals(photos, recycler.getAdapter().getItemCount());
         assertEquals("Photo Gallery", activity.getTitle().toString());
+        // The screen's index in R.array.activity_000_classes; no ad, so the ad container is empty.
+        assertEquals(0, ((DashboardActivity) activity).matchedIndex);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.contentAdLayout)).getChildCount());
 
         for (int i = 0; i < photos; i++) {
             ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
@@ -57,6 +60,5 @@ public class AppStartTest extends GalleryTestBase {
         try (FileOutputStream out = new FileOutputStream(png)) {
             window.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertNotNull(activity);
     }
 }

@@ -56,6 +56,7 @@ public class ContentTest extends GalleryTestBase {
     public void pagerStartsAtTheGivenPhotoAndSwipesToTheNext() throws Exception {
         Gallery202720_Content activity = open(2).get();
         assertEquals(2, activity.pager.getCurrentItem());
+        assertEquals(1, activity.matchedIndex);
         assertEquals("Blue", text(page(activity, 2), R.id.photo_title));
         assertEquals("A placeholder photo in blue.", text(page(activity, 2), R.id.photo_caption));
         waitFor((ImageView) page(activity, 2).findViewById(R.id.photo_image));
