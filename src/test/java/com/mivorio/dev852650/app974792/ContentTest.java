@@ -102,7 +102,7 @@ public class ContentTest extends GalleryTestBase {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
-        long assetLength = activity.getAssets().openFd("Gallery202720/gallery_0/photo_2.jpg").getLength();
+        long assetLength = photoLength("photo_2.jpg");
         long length = 0;
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
             while (in.read() != -1)
@@ -119,7 +119,7 @@ public class ContentTest extends GalleryTestBase {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Pemandangan Alam Background/wallpaper.jpg");
-        assertEquals(activity.getAssets().openFd("Gallery202720/gallery_0/photo_3.jpg").getLength(), copy.length());
+        assertEquals(photoLength("photo_3.jpg"), copy.length());
         Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(mediaStore.paths.indexOf(copy.getAbsolutePath()) + 1, ContentUris.parseId(attach.getData()));

@@ -30,8 +30,7 @@ public class FileAssetProviderTest {
     @Test
     public void answersQueryTypeAndOpensForAnAsset() throws Exception {
         Uri uri = Uri.parse(BASE + "Gallery202720/gallery_0/photo_1.jpg");
-        long length = RuntimeEnvironment.getApplication().getAssets()
-                .openFd("Gallery202720/gallery_0/photo_1.jpg").getLength();
+        long length = GalleryTestBase.photoLength("photo_1.jpg");
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             assertArrayEquals(new String[] {"_display_name", "_size", "mime_type", "_data"}, cursor.getColumnNames());
             cursor.moveToFirst();

@@ -112,7 +112,7 @@ public class GalleryTest extends GalleryTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Pemandangan Alam Background");
-        long assetLength = activity.getAssets().openFd("Gallery202720/gallery_0/photo_1.jpg").getLength();
+        long assetLength = photoLength("photo_1.jpg");
         for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
             pickFromContextMenu(0, R.string.photo_context_menu_wallpaper);
             File copy = new File(directory, name);

@@ -75,6 +75,14 @@ abstract class GalleryTestBase {
         }
     }
 
+    /** The length of a bundled photo, as the asset manager reports it. */
+    static long photoLength(String file) throws java.io.IOException {
+        try (android.content.res.AssetFileDescriptor descriptor = org.robolectric.RuntimeEnvironment.getApplication()
+                .getAssets().openFd("Gallery202720/gallery_0/" + file)) {
+            return descriptor.getLength();
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
