@@ -696,7 +696,10 @@ public class Gallery202720_Content
         {
             case R.id.share:
                 Intent shareIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                {
+                    startActivity(shareIntent);
+                }
                 return true;
 
             // Toggles the current page with animation and every other page still referenced

@@ -109,6 +109,14 @@ public class ContentTest extends GalleryTestBase {
                 length++;
         }
         assertEquals(assetLength, length);
+
+        // When the copy cannot be written, the options menu's Share starts nothing.
+        File files = activity.getFilesDir();
+        for (File file : files.listFiles())
+            file.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
