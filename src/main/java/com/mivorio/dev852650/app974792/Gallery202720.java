@@ -134,7 +134,7 @@ public class Gallery202720
           {
             // openFd only works on assets stored uncompressed in the package. A compressed asset
             // raises an IOException and nothing is copied. The method still returns the planned
-            // URI.
+            // URI, and a copy that failed partway is deleted.
             copyAssetToFile(getResources().getAssets().openFd(str), targetFile);
             // Asks the media scanner to index the new file so gallery apps can see it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
@@ -142,6 +142,7 @@ public class Gallery202720
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            targetFile.delete();
           }
         }
         return fileUri;
@@ -160,8 +161,11 @@ public class Gallery202720
     if ((cursor != null) && (cursor.moveToFirst()))
     {
       int i = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
     }
+    if (cursor != null)
+      cursor.close();
     if (paramFile.exists())
     {
       ContentValues values = new ContentValues();
@@ -260,6 +264,7 @@ public class Gallery202720
           this.wallpaperPending = true;
           InputStream localInputStream = getResources().getAssets().open(str);
           WallpaperManager.getInstance(this).setStream(localInputStream);
+          localInputStream.close();
           getString(R.string.Gallery202720_activity_title);
           return;
         }
@@ -322,6 +327,7 @@ public class Gallery202720
             this.wallpaperPending = true;
             InputStream localInputStream = getResources().getAssets().open(str2);
             WallpaperManager.getInstance(this).setStream(localInputStream);
+            localInputStream.close();
             getString(R.string.Gallery202720_activity_title);
             return;
           }

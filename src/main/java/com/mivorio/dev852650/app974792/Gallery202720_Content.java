@@ -190,7 +190,8 @@ public class Gallery202720_Content
                     try
                     {
                         // openFd works only on assets stored uncompressed in the APK. A compressed
-                        // asset throws here, and nothing is copied.
+                        // asset throws here, and nothing is copied; a copy that failed partway is
+                        // deleted.
                         fileDescriptor = getResources().getAssets().openFd(assetFile);
                         copyAsset(fileDescriptor, saveFile);
                         // Puts the copy into the media store, where findMediaUri looks for it by
@@ -201,6 +202,7 @@ public class Gallery202720_Content
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        saveFile.delete();
                     }
                 }
 
@@ -242,6 +244,10 @@ public class Gallery202720_Content
                 values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         return uri;
     }
@@ -457,6 +463,7 @@ public class Gallery202720_Content
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
+                        is.close();
                         String setWallpaperMessage = getString(R.string.Gallery202720_activity_title);
                     }
                     catch (IOException ex)
@@ -516,6 +523,7 @@ public class Gallery202720_Content
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(is);
+                                    is.close();
                                     String setWallpaperMessage2 = getString(R.string.Gallery202720_activity_title);
                                 }
                             }

@@ -33,13 +33,14 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Cleared after running, so one stored action runs at most once even if several callbacks
-     * reach here.
+     * Cleared before running, so one stored action runs at most once even if several callbacks
+     * reach here, and an action that the stored one stores is kept.
      */
     private void runPendingAction() {
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 
