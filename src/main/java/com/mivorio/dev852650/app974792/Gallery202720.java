@@ -74,18 +74,18 @@ public class Gallery202720
     featureWallpaper = !DeviceUtils.isRestricted();
   }
 
-  private Uri copyAssetToPictures(int paramInt, boolean paramBoolean)
+  private Uri copyAssetToPictures(int position, boolean isWallpaper)
   {
-    String str = getPhotoPath(paramInt);
+    String assetPath = getPhotoPath(position);
     File targetFile = null;
-    if (str != "")
+    if (assetPath != "")
     {
-      Uri assetUri = Uri.parse(str);
+      Uri assetUri = Uri.parse(assetPath);
       if (assetUri != null)
       {
         String fileName = assetUri.getLastPathSegment();
         String extension = fileName.substring(fileName.lastIndexOf("."));
-        if (paramBoolean)
+        if (isWallpaper)
         {
           if ((fileName != null) && (!"".equals(fileName)))
           {
@@ -135,13 +135,13 @@ public class Gallery202720
             // openFd only works on assets stored uncompressed in the package. A compressed asset
             // raises an IOException and nothing is copied. The method still returns the planned
             // URI, and a copy that failed partway is deleted.
-            copyAssetToFile(getResources().getAssets().openFd(str), targetFile);
+            copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
             // Asks the media scanner to index the new file so gallery apps can see it.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             targetFile.delete();
           }
         }
@@ -152,69 +152,69 @@ public class Gallery202720
   }
 
   // Looks the file up in the media store and registers it there if it is not known yet.
-  private static Uri getMediaUri(Context paramContext, File paramFile)
+  private static Uri getMediaUri(Context context, File imageFile)
   {
-    String absolutePath = paramFile.getAbsolutePath();
+    String absolutePath = imageFile.getAbsolutePath();
     // Looks the row up by its file path so repeated calls reuse the existing media entry instead
     // of inserting duplicates.
-    Cursor cursor = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
     if ((cursor != null) && (cursor.moveToFirst()))
     {
-      int i = cursor.getInt(cursor.getColumnIndex("_id"));
+      int id = cursor.getInt(cursor.getColumnIndex("_id"));
       cursor.close();
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     if (cursor != null)
       cursor.close();
-    if (paramFile.exists())
+    if (imageFile.exists())
     {
       ContentValues values = new ContentValues();
       values.put("_data", absolutePath);
-      return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     return null;
   }
 
   // Appends a counter to the name until no file with that name exists in the directory.
-  private static String uniqueFileName(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFileName(String directory, String fileName, String extension)
   {
-    String name = paramString2 + paramString3;
-    File localFile = new File(paramString1, name);
-    int i = 0;
-    while (localFile.exists())
+    String name = fileName + extension;
+    File file = new File(directory, name);
+    int count = 0;
+    while (file.exists())
     {
-      i++;
-      name = paramString2 + i + paramString3;
-      localFile = new File(paramString1, name);
+      count++;
+      name = fileName + count + extension;
+      file = new File(directory, name);
     }
-    return "file://" + paramString1 + File.separator + name;
+    return "file://" + directory + File.separator + name;
   }
 
-  private static void copyAssetToFile(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyAssetToFile(AssetFileDescriptor descriptor, File outputFile)
     throws IOException
   {
     InputStream input = null;
     OutputStream output = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      input = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      output = new BufferedOutputStream(new FileOutputStream(paramFile));
+      byte[] buffer = new byte[8192];
+      input = new BufferedInputStream(descriptor.createInputStream());
+      output = new BufferedOutputStream(new FileOutputStream(outputFile));
       while (true)
       {
-        int i = input.read(arrayOfByte);
-        if (i == -1)
+        int length = input.read(buffer);
+        if (length == -1)
           break;
         // Writes only the bytes actually read, since the last read of a file is usually shorter
         // than 8 KB.
-        output.write(arrayOfByte, 0, i);
+        output.write(buffer, 0, length);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       // Rethrown after logging so the caller skips the media-scan broadcast.
-      throw localIOException;
+      throw e;
     }
     finally
     {
@@ -227,26 +227,26 @@ public class Gallery202720
         if (output != null)
           output.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        throw localIOException;
+        e.printStackTrace();
+        throw e;
       }
     }
   }
 
-  private String getPhotoPath(int paramInt)
+  private String getPhotoPath(int position)
   {
     // Indexes photo_files with the adapter position, while the grid is filled from
     // photo_index_files. Both arrays must keep the same order and length, or the wrong photo is
     // shared or set.
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery202720_photo_files);
-    if (arrayOfString[paramInt] != "")
-      return "Gallery202720/gallery_0/" + arrayOfString[paramInt];
+    String[] fileNames = getResources().getStringArray(R.array.Gallery202720_photo_files);
+    if (fileNames[position] != "")
+      return "Gallery202720/gallery_0/" + fileNames[position];
     return "";
   }
 
-  private void setAsWallpaper(int paramInt)
+  private void setAsWallpaper(int position)
   {
     if (!featureWallpaper)
       return;
@@ -254,21 +254,21 @@ public class Gallery202720
     // Otherwise the choice is handed to another app through ATTACH_DATA.
     if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.forceAttachIntent()))
     {
-      String str = getPhotoPath(paramInt);
-      if (str != "")
+      String assetPath = getPhotoPath(position);
+      if (assetPath != "")
       {
         try
         {
           // Set before setStream so the WALLPAPER_CHANGED broadcast it triggers is reported as
           // success. It is cleared on failure so no success toast follows an error.
           this.wallpaperPending = true;
-          InputStream localInputStream = getResources().getAssets().open(str);
-          WallpaperManager.getInstance(this).setStream(localInputStream);
-          localInputStream.close();
+          InputStream input = getResources().getAssets().open(assetPath);
+          WallpaperManager.getInstance(this).setStream(input);
+          input.close();
           getString(R.string.Gallery202720_activity_title);
           return;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
           this.wallpaperPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -277,29 +277,29 @@ public class Gallery202720
       }
       return;
     }
-    openSetAsIntent(paramInt);
+    openSetAsIntent(position);
   }
 
-  private void openSetAsIntent(int paramInt)
+  private void openSetAsIntent(int position)
   {
     if (!featureWallpaper)
       return;
-    String str2 = getPhotoPath(paramInt);
-    if (str2 == "")
+    String assetPath = getPhotoPath(position);
+    if (assetPath == "")
       return;
     // featureWallpaper is always true here because of the return above, so the copy is always
     // named as a wallpaper.
-    Uri fileUri = copyAssetToPictures(paramInt, featureWallpaper);
+    Uri fileUri = copyAssetToPictures(position, featureWallpaper);
     Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
     if (mediaUri == null)
       return;
-    Intent localIntent = new Intent("android.intent.action.ATTACH_DATA");
-    localIntent.setDataAndType(mediaUri, "image/*");
-    localIntent.putExtra("mimeType", "image/*");
+    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+    intent.setDataAndType(mediaUri, "image/*");
+    intent.putExtra("mimeType", "image/*");
     // Flags 1 and 2 grant read and write access to the content URI to whichever app is chosen.
-    localIntent.addFlags(1);
-    localIntent.addFlags(2);
-    Intent chooser = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+    intent.addFlags(1);
+    intent.addFlags(2);
+    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
     // FLAG_ACTIVITY_NEW_TASK.
     chooser.addFlags(268435456);
     getString(R.string.Gallery202720_activity_title);
@@ -308,7 +308,7 @@ public class Gallery202720
       startActivity(chooser);
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException noActivity)
     {
       // Fallback order when no app takes the intent: the helper first, then setting the wallpaper
       // directly.
@@ -320,18 +320,18 @@ public class Gallery202720
       // No app handles "set as", so set the wallpaper directly from the asset.
       try
       {
-        if (str2 != "")
+        if (assetPath != "")
         {
           try
           {
             this.wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str2);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
-            localInputStream.close();
+            InputStream input = getResources().getAssets().open(assetPath);
+            WallpaperManager.getInstance(this).setStream(input);
+            input.close();
             getString(R.string.Gallery202720_activity_title);
             return;
           }
-          catch (IOException localIOException)
+          catch (IOException failure)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -340,7 +340,7 @@ public class Gallery202720
         }
         return;
       }
-      catch (NullPointerException localNullPointerException)
+      catch (NullPointerException ignored)
       {
         return;
       }
@@ -367,14 +367,14 @@ public class Gallery202720
   }
 
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = paramMenuItem.getItemId();
+    int position = item.getItemId();
     // -1 matches RecyclerView.NO_POSITION, which a holder reports when it is not bound. Such items
     // fall through to the superclass.
-    if (i != -1)
+    if (position != -1)
     {
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       case 1:
         if (featureWallpaper)
@@ -382,23 +382,23 @@ public class Gallery202720
           this.pendingAction = 2;
           // Stored so the wallpaper step can resume with the same photo once the permission result
           // arrives.
-          this.pendingPosition = i;
+          this.pendingPosition = position;
           if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
               String message = getString(R.string.file_save_permission_request);
-              DialogInterface.OnClickListener localObject = new DialogInterface.OnClickListener()
+              DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
               {
-                public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+                public final void onClick(DialogInterface dialog, int which)
                 {
                   // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the dialog
                   // without requesting.
-                  if (paramAnonymousInt == -1)
+                  if (which == -1)
                     ActivityCompat.requestPermissions(Gallery202720.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery202720.this.pendingAction);
                 }
               };
-              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, localObject).setNegativeButton(android.R.string.cancel, localObject).create().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               break;
             }
             // Request code 2 must match the check in onRequestPermissionsResult. The dialog path
@@ -419,13 +419,13 @@ public class Gallery202720
           {
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("image/jpeg");
-            String str = getPhotoPath(i);
-            if (str != "")
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "")
             {
               // Shares through the app's content provider with the asset path appended. The
               // receiving app reads the asset directly, so sharing needs no storage permission or
               // copy.
-              sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev852650.app974792.provider.FileAssetProvider/".concat(String.valueOf(str))));
+              sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev852650.app974792.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
               shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
             else
@@ -442,21 +442,21 @@ public class Gallery202720
         }
         break;
       default:
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       }
       return true;
     }
-    return super.onContextItemSelected(paramMenuItem);
+    return super.onContextItemSelected(item);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    super.onCreate(savedInstanceState);
+    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Registered in onCreate and unregistered in onDestroy. The two calls must stay paired, or the
     // second one throws or the receiver leaks.
-    registerReceiver(this.wallpaperReceiver, localIntentFilter);
+    registerReceiver(this.wallpaperReceiver, filter);
     // Resolves the theme only when no style has been set yet.
     if (this.styleId == -1)
       this.styleId = ThemeResolver.resolveTheme(this);
@@ -500,9 +500,9 @@ public class Gallery202720
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -513,29 +513,29 @@ public class Gallery202720
   }
 
   @Override
-  public final void onPhotoClick(int paramInt)
+  public final void onPhotoClick(int position)
   {
     try
     {
       // Resolved by name, so a missing class makes a tap do nothing.
-      Class<?> localClass = Class.forName("com.mivorio.dev852650.app974792.Gallery202720_Content");
-      Intent localIntent = new Intent(this, localClass);
+      Class<?> contentClass = Class.forName("com.mivorio.dev852650.app974792.Gallery202720_Content");
+      Intent intent = new Intent(this, contentClass);
       // FLAG_ACTIVITY_CLEAR_TOP reuses an existing detail screen in the task instead of stacking
       // another one.
-      localIntent.addFlags(67108864);
-      localIntent.putExtra("index_position", paramInt);
-      ActivityLauncher.launch(this, localIntent);
+      intent.addFlags(67108864);
+      intent.putExtra("index_position", position);
+      ActivityLauncher.launch(this, intent);
       return;
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
     }
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -545,16 +545,16 @@ public class Gallery202720
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // An empty result array comes from a cancelled request. A value of 0 is PERMISSION_GRANTED. A
     // denial leaves the photo untouched.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+    if ((grantResults.length > 0) && (grantResults[0] == 0))
       setAsWallpaper(this.pendingPosition);
   }
 
@@ -616,14 +616,14 @@ public class Gallery202720
     private int thumbnailSize;
     private PhotoClickListener clickListener;
 
-    public PhotoAdapter(Context paramContext, int paramInt, PhotoClickListener paramPhotoClickListener)
+    public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener)
     {
-      this.inflater = LayoutInflater.from(paramContext);
-      this.imageLoader = ImageLoader.getInstance(paramContext);
-      this.resources = paramContext.getResources();
+      this.inflater = LayoutInflater.from(context);
+      this.imageLoader = ImageLoader.getInstance(context);
+      this.resources = context.getResources();
       this.photoFiles = this.resources.getStringArray(this.photoFilesRes);
-      this.thumbnailSize = paramInt;
-      this.clickListener = paramPhotoClickListener;
+      this.thumbnailSize = thumbnailSize;
+      this.clickListener = clickListener;
     }
 
     @Override
@@ -633,29 +633,29 @@ public class Gallery202720
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-      PhotoViewHolder holder = (PhotoViewHolder)paramViewHolder;
+      PhotoViewHolder holder = (PhotoViewHolder)viewHolder;
       if ((holder != null) && (holder.thumbnail != null))
       {
-        String path = "Gallery202720/gallery_0/" + this.photoFiles[paramInt];
+        String path = "Gallery202720/gallery_0/" + this.photoFiles[position];
         ImageLoadTask task = new ImageLoadTask(holder.thumbnail, path);
         // The tag carries the path while the load is pending. It is cleared when the loader
         // returns a drawable at once.
         holder.thumbnail.setTag(path);
-        BitmapDrawable localBitmapDrawable = this.imageLoader.load(path, task);
-        if (localBitmapDrawable != null)
+        BitmapDrawable drawable = this.imageLoader.load(path, task);
+        if (drawable != null)
         {
-          holder.thumbnail.setImageDrawable(localBitmapDrawable);
+          holder.thumbnail.setImageDrawable(drawable);
           holder.thumbnail.setTag(null);
         }
       }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      return new PhotoViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false), this.thumbnailSize, this.clickListener);
+      return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.clickListener);
     }
 
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -664,38 +664,38 @@ public class Gallery202720
       ImageView thumbnail = null;
       private PhotoClickListener clickListener;
 
-      public PhotoViewHolder(View paramView, int paramInt, PhotoClickListener paramPhotoClickListener)
+      public PhotoViewHolder(View view, int thumbnailSize, PhotoClickListener clickListener)
       {
-        super(paramView);
-        this.clickListener = paramPhotoClickListener;
-        paramView.setOnClickListener(this);
+        super(view);
+        this.clickListener = clickListener;
+        view.setOnClickListener(this);
         // The long-press menu is attached only when at least one of its entries would be shown.
         if ((Gallery202720.featureWallpaper) || (Gallery202720.featureShare))
-          paramView.setOnCreateContextMenuListener(this);
-        this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbnail));
+          view.setOnCreateContextMenuListener(this);
+        this.thumbnail = ((ImageView)view.findViewById(R.id.thumbnail));
         if (this.thumbnail != null)
-          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(paramInt, paramInt));
+          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
       }
 
       @Override
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         if (this.clickListener != null)
         {
-          int paramInt = getAdapterPosition();
-          this.clickListener.onPhotoClick(paramInt);
+          int position = getAdapterPosition();
+          this.clickListener.onPhotoClick(position);
         }
       }
 
       @Override
-      public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+      public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
       {
-        int i = getAdapterPosition();
-        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        int position = getAdapterPosition();
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (Gallery202720.featureWallpaper)
-          paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         if (Gallery202720.featureShare)
-          paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
       }
     }
   }
@@ -707,13 +707,13 @@ public class Gallery202720
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Only wallpaper changes started here get a toast. Clearing the flag keeps later outside
       // changes silent.
       if (Gallery202720.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
         Gallery202720.this.wallpaperPending = false;
       }
     }
