@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -107,7 +108,7 @@ public class Gallery202720
           extension = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pemandangan Alam Background");
         else
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pemandangan Alam Background");
@@ -252,7 +253,7 @@ public class Gallery202720
       return;
     // Below API 9, without helper support, the asset is written straight to the WallpaperManager.
     // Otherwise the choice is handed to another app through ATTACH_DATA.
-    if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.forceAttachIntent()))
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.forceAttachIntent()))
     {
       String assetPath = getPhotoPath(position);
       if (assetPath != "")
@@ -271,7 +272,7 @@ public class Gallery202720
         catch (IOException e)
         {
           this.wallpaperPending = false;
-          Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           return;
         }
       }
@@ -296,12 +297,11 @@ public class Gallery202720
     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
     intent.setDataAndType(mediaUri, "image/*");
     intent.putExtra("mimeType", "image/*");
-    // Flags 1 and 2 grant read and write access to the content URI to whichever app is chosen.
-    intent.addFlags(1);
-    intent.addFlags(2);
+    // Grants read and write access to the content URI to whichever app is chosen.
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-    // FLAG_ACTIVITY_NEW_TASK.
-    chooser.addFlags(268435456);
+    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     getString(R.string.Gallery202720_activity_title);
     try
     {
@@ -334,7 +334,7 @@ public class Gallery202720
           catch (IOException failure)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -370,9 +370,8 @@ public class Gallery202720
   public boolean onContextItemSelected(MenuItem item)
   {
     int position = item.getItemId();
-    // -1 matches RecyclerView.NO_POSITION, which a holder reports when it is not bound. Such items
-    // fall through to the superclass.
-    if (position != -1)
+    // A holder that is not bound reports NO_POSITION. Such items fall through to the superclass.
+    if (position != RecyclerView.NO_POSITION)
     {
       switch (item.getGroupId())
       {
@@ -383,7 +382,7 @@ public class Gallery202720
           // Stored so the wallpaper step can resume with the same photo once the permission result
           // arrives.
           this.pendingPosition = position;
-          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -392,9 +391,8 @@ public class Gallery202720
               {
                 public final void onClick(DialogInterface dialog, int which)
                 {
-                  // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the dialog
-                  // without requesting.
-                  if (which == -1)
+                  // Any button other than the positive one only closes the dialog without requesting.
+                  if (which == DialogInterface.BUTTON_POSITIVE)
                     ActivityCompat.requestPermissions(Gallery202720.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery202720.this.pendingAction);
                 }
               };
@@ -464,7 +462,7 @@ public class Gallery202720
     this.recycler = ((RecyclerView)findViewById(R.id.recycler));
     if (this.recycler != null)
     {
-      Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Columns are sized from the shorter screen side so a cell never exceeds a third of it. For
       // 1080x1920 that gives 360 px and 3 columns. For 1920x1080 it gives 360 px, then 1920/360 =
       // 5 columns.
@@ -473,7 +471,7 @@ public class Gallery202720
       // Rounds the column count up when the width is not an exact multiple. In the 1920 px case 5
       // < 5.33 gives 6 columns, and the width is then recomputed to 320 px so the row fills the
       // screen with no gap.
-      if ((double)this.columnCount < (double)display.getWidth() / (double)this.columnWidth)
+      if (this.columnCount < (double)display.getWidth() / this.columnWidth)
         this.columnCount += 1;
       this.columnWidth = (display.getWidth() / this.columnCount);
       this.recycler.setHasFixedSize(true);
@@ -522,7 +520,7 @@ public class Gallery202720
       Intent intent = new Intent(this, contentClass);
       // FLAG_ACTIVITY_CLEAR_TOP reuses an existing detail screen in the task instead of stacking
       // another one.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.launch(this, intent);
       return;
@@ -552,9 +550,8 @@ public class Gallery202720
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // An empty result array comes from a cancelled request. A value of 0 is PERMISSION_GRANTED. A
-    // denial leaves the photo untouched.
-    if ((grantResults.length > 0) && (grantResults[0] == 0))
+    // An empty result array comes from a cancelled request. A denial leaves the photo untouched.
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       setAsWallpaper(this.pendingPosition);
   }
 
@@ -713,7 +710,7 @@ public class Gallery202720
       // changes silent.
       if (Gallery202720.this.wallpaperPending)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery202720.this.wallpaperPending = false;
       }
     }

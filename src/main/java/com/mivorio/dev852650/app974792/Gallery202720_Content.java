@@ -151,7 +151,7 @@ public class Gallery202720_Content
                 File saveDir;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pemandangan Alam Background");
                 }
@@ -562,9 +562,8 @@ public class Gallery202720_Content
                 {
                     public final void onClick(DialogInterface dialog, int which)
                     {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the
-                        // permission unrequested.
-                        if (which == -1)
+                        // Any other button leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             // We have been asked to show the dialog, so lets request permission
                             ActivityCompat.requestPermissions(Gallery202720_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
