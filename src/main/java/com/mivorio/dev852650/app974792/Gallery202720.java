@@ -266,7 +266,6 @@ public class Gallery202720
           InputStream input = getResources().getAssets().open(assetPath);
           WallpaperManager.getInstance(this).setStream(input);
           input.close();
-          getString(R.string.Gallery202720_activity_title);
           return;
         }
         catch (IOException e)
@@ -302,7 +301,6 @@ public class Gallery202720
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    getString(R.string.Gallery202720_activity_title);
     try
     {
       startActivity(chooser);
@@ -328,7 +326,6 @@ public class Gallery202720
             InputStream input = getResources().getAssets().open(assetPath);
             WallpaperManager.getInstance(this).setStream(input);
             input.close();
-            getString(R.string.Gallery202720_activity_title);
             return;
           }
           catch (IOException failure)

@@ -464,7 +464,6 @@ public class Gallery202720_Content
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
                         is.close();
-                        String setWallpaperMessage = getString(R.string.Gallery202720_activity_title);
                     }
                     catch (IOException ex)
                     {
@@ -501,7 +500,6 @@ public class Gallery202720_Content
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String setWallpaperMessage = getString(R.string.Gallery202720_activity_title);
 
                     try
                     {
@@ -524,7 +522,6 @@ public class Gallery202720_Content
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(is);
                                     is.close();
-                                    String setWallpaperMessage2 = getString(R.string.Gallery202720_activity_title);
                                 }
                             }
                             catch (IOException ex2)
@@ -575,8 +572,7 @@ public class Gallery202720_Content
             }
             else
             {
-                int requestId = REQUEST_FILE_WRITE_PERMISSIONS;
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestId);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_FILE_WRITE_PERMISSIONS);
             }
         }
         else
@@ -959,9 +955,7 @@ public class Gallery202720_Content
 
                 if (filenames != null && titles != null && captions != null)
                 {
-                    String assetPath = "";
-
-                    assetPath = "Gallery202720" + "/" + "gallery_0" + "/" + filenames[position];
+                    String assetPath = "Gallery202720" + "/" + "gallery_0" + "/" + filenames[position];
                     return PhotoViewerFragment.newInstance(assetPath,
                             titles[position],
                             captions[position],
@@ -998,7 +992,7 @@ public class Gallery202720_Content
                 if (ref != null)
                     ref.clear();
 
-                fragmentRefs.put(position, new WeakReference<>((Fragment) fragment));
+                fragmentRefs.put(position, new WeakReference<>(fragment));
             }
             return obj;
         }
