@@ -56,7 +56,7 @@ public class Gallery202720
   PhotoAdapter adapter;
   private int columnCount = 0;
   private int columnWidth = 0;
-  int pendingAction;
+  int permissionRequestCode;
   private int pendingPosition;
   protected RecyclerView.LayoutManager layoutManager;
   private int layoutType = 1;
@@ -375,7 +375,7 @@ public class Gallery202720
       case 1:
         if (featureWallpaper)
         {
-          this.pendingAction = 2;
+          this.permissionRequestCode = 2;
           // Stored so the wallpaper step can resume with the same photo once the permission result
           // arrives.
           this.pendingPosition = position;
@@ -390,14 +390,14 @@ public class Gallery202720
                 {
                   // Any button other than the positive one only closes the dialog without requesting.
                   if (which == DialogInterface.BUTTON_POSITIVE)
-                    ActivityCompat.requestPermissions(Gallery202720.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery202720.this.pendingAction);
+                    ActivityCompat.requestPermissions(Gallery202720.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery202720.this.permissionRequestCode);
                 }
               };
               new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               break;
             }
             // Request code 2 must match the check in onRequestPermissionsResult. The dialog path
-            // passes pendingAction, which is set to 2 just above.
+            // passes permissionRequestCode, which is set to 2 just above.
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
             break;
           }

@@ -85,7 +85,7 @@ public class Gallery202720_Content
      * captionsAllowed.
      */
     private boolean captionsShown = captionsAllowed;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Registered for ACTION_WALLPAPER_CHANGED in onCreate and unregistered in onDestroy.
@@ -300,9 +300,9 @@ public class Gallery202720_Content
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        updateFragment(i, captionsShown, false);
+        updateFragment(position, captionsShown, false);
     }
 
     /**
@@ -312,17 +312,17 @@ public class Gallery202720_Content
     private static void copyAsset(AssetFileDescriptor file, File output) throws IOException
     {
         InputStream input = null;
-        OutputStream output1 = null;
+        OutputStream outputStream = null;
         try
         {
             byte buf[] = new byte[8192];
             int len;
             input = new BufferedInputStream(file.createInputStream());
-            output1 = new BufferedOutputStream(new FileOutputStream(output));
+            outputStream = new BufferedOutputStream(new FileOutputStream(output));
 
             while ((len = input.read(buf)) != -1)
             {
-                output1.write(buf, 0, len);
+                outputStream.write(buf, 0, len);
             }
         }
         catch (IOException e)
@@ -336,8 +336,8 @@ public class Gallery202720_Content
             {
                 if (input != null)
                     input.close();
-                if (output1 != null)
-                    output1.close();
+                if (outputStream != null)
+                    outputStream.close();
             }
             catch (IOException e)
             {
@@ -798,7 +798,7 @@ public class Gallery202720_Content
             captionsShown = captionsAllowed;
         }
 
-        adHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
@@ -960,7 +960,7 @@ public class Gallery202720_Content
                             titles[position],
                             captions[position],
                             captionsShown,
-                            adHelper);
+                            imageLoader);
                 }
             }
             return null;
