@@ -50,7 +50,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (isTablet) {
             int deviation;
             int minDeviation = Integer.MAX_VALUE;
-            int maxDeviation = Integer.MAX_VALUE;
+            int previousDeviation = Integer.MAX_VALUE;
             int minColumns = columns;
             int maxColumns = 9;
             int result = columns;
@@ -72,20 +72,17 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 }
                 else {
-                    if (deviation > maxDeviation) {
+                    if (deviation > previousDeviation) {
                         break;
                     }
                 }
 
-                // Holds the previous step's deviation, so the loop stops at the first increase. An
-                // equal deviation does not stop it.
-                maxDeviation = deviation;
+                // The loop stops at the first increase. An equal deviation does not stop it.
+                previousDeviation = deviation;
             }
 
             return result;
         }
-
-        recyclerView.getWidth();
 
         // On phone no change in number of columns
         return columns;

@@ -41,7 +41,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         // Read-only provider: nothing is deleted and 0 rows are reported.
         return 0;
     }
