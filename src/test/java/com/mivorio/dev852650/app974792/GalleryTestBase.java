@@ -28,7 +28,7 @@ import java.util.List;
 abstract class GalleryTestBase {
 
     /**
-     * The media store as the wallpaper jobs use it: rows of _id and _data, found by _data and
+     * The media store as the wallpaper actions use it: rows of _id and _data, found by _data and
      * inserted with it (Robolectric's own media provider refuses an inserted _data).
      */
     static final class MediaStoreDouble extends ContentProvider {
